@@ -1573,7 +1573,7 @@ public class Credits extends JavaPlugin implements Listener {
 					}
 				}
 			}
-			if (args.length == 2 && spleef) {
+			if (args.length == 2) {
 				if (spleef) {
 					p.sendMessage(ChatColor.GRAY + "[" + ChatColor.AQUA
 							+ "Credits" + ChatColor.GRAY + "]" + ChatColor.RED
@@ -1671,6 +1671,7 @@ public class Credits extends JavaPlugin implements Listener {
 								}
 
 							}, 0L, 20L);
+					spleef = true;
 				}
 			}
 		}
