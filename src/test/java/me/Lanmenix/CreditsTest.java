@@ -288,15 +288,13 @@ public class CreditsTest {
 		hits("Alice", "Bob", 1);
 		assertTrue(new File(dataFolder, "calc.yml").exists());
 
-		server = new Server(new PrintStream(out, true));
-		server.loadPlugin(dataFolder);
+		enable();
 		server.join("Alice", false);
 		server.join("Bob", false);
 		server.quit("Bob");
 		assertEquals(50, credits().getDouble("Alice"), 0);
 
-		server = new Server(new PrintStream(out, true));
-		server.loadPlugin(dataFolder);
+		enable();
 		assertEquals(50, credits().getDouble("Alice"), 0);
 	}
 }

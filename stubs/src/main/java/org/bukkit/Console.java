@@ -54,8 +54,9 @@ public class Console {
 		} else if (action.equals("inv")) {
 			Player player = server.onlinePlayer(words[1]);
 			for (int i = 0; i < player.getInventory().getSize(); i++) {
-				if (player.getInventory().getItem(i) != null) {
-					server.print(player.getName() + " slot " + i + ": " + describe(player.getInventory().getItem(i)));
+				ItemStack item = player.getInventory().getItem(i);
+				if (item != null) {
+					server.print(player.getName() + " slot " + i + ": " + describe(item));
 				}
 			}
 			if (player.getInventory().getChestplate() != null) {

@@ -5,8 +5,6 @@ package org.bukkit;
 
 import java.io.File;
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -64,13 +62,12 @@ public class Server {
 
 	/** Reads plugin.yml from the class path, creates its main class and enables it. */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin loadPlugin(File dataFolder) throws Exception {
+	public void loadPlugin(File dataFolder) throws Exception {
 		Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		commands = ((Map<String, Object>) description.get("commands")).keySet();
 		plugin.init(this, dataFolder);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	public PluginManager getPluginManager() {
@@ -81,17 +78,13 @@ public class Server {
 		return scheduler;
 	}
 
-	public Collection<Player> getOnlinePlayers() {
-		return new ArrayList<Player>(online.values());
-	}
-
 	/** The online player of that name, or null. */
 	public Player getPlayer(String name) {
 		return online.get(name);
 	}
 
 	public void broadcastMessage(String message) {
-		for (Player player : getOnlinePlayers()) {
+		for (Player player : online.values()) {
 			player.sendMessage(message);
 		}
 		print(message);
