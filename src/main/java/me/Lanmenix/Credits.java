@@ -1093,7 +1093,7 @@ public class Credits extends JavaPlugin implements Listener {
 	}
 
 	// player damage event
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void PlayerDamagebyPlayer(EntityDamageByEntityEvent e) {
 		int i;
 		if (!(e.getEntity() instanceof Player)) {
@@ -1129,7 +1129,7 @@ public class Credits extends JavaPlugin implements Listener {
 	}
 
 	// player damage by projectile event
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void PlayerDamagebyProjectile(EntityDamageByEntityEvent e) {
 		int i;
 		if (!(e.getEntity() instanceof Player)) {
@@ -1168,6 +1168,9 @@ public class Credits extends JavaPlugin implements Listener {
 		if (!(e.getEntity() instanceof Player))
 			return;
 		Player p = (Player) e.getEntity();
+		// Any death ends the victim's killstreak.
+		calc.getCalcData().set("killstreak." + p.getName(), null);
+		calc.saveCalcData();
 		// Deaths without a player killer return here and leave the victim's hit record untouched.
 		// Those hits are then paid out on a later death or when the victim quits.
 		if (!(e.getEntity().getKiller() instanceof Player))
@@ -1242,8 +1245,10 @@ public class Credits extends JavaPlugin implements Listener {
 						ItemStack i = damager.getInventory().getItem(1);
 						// addUnsafeEnchantment is used because it skips the level check that
 						// addEnchantment applies, allowing Fire Aspect 3.
-						i.addUnsafeEnchantment(Enchantment.FIRE_ASPECT, 3);
-						damager.getInventory().setItem(1, i);
+						if (i != null) {
+							i.addUnsafeEnchantment(Enchantment.FIRE_ASPECT, 3);
+							damager.getInventory().setItem(1, i);
+						}
 						damager.sendMessage(ChatColor.GRAY+ "["+ChatColor.AQUA+"Credits"+ChatColor.GRAY+"] "+ChatColor.AQUA+damager.getName()+ChatColor.GRAY+" has a killstreak of "+ChatColor.GOLD+"10");
 					} else if ((calc).getCalcData().getInt("killstreak."+damager.getName()) == 15) {
 						ItemStack i = new ItemStack(Material.DIAMOND_CHESTPLATE,1);
@@ -1290,8 +1295,8 @@ public class Credits extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Handles add, take, the balance aliases, whois and event. Returning true stops Bukkit sending
-	 * the command's usage text; reaching the final return false lets Bukkit send it.
+	 * Handles add, take, the balance aliases, whois and event. Each returns true, so Bukkit never
+	 * sends the command's usage text.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
@@ -1343,7 +1348,7 @@ public class Credits extends JavaPlugin implements Listener {
 					return true;
 				}
 				double before = credits.getCreditData()
-						.getInt(target.getName());
+						.getDouble(target.getName());
 				double totalCredits = before + Integer.parseInt(args[1]);
 				credits.getCreditData().set(target.getName(), totalCredits);
 				credits.saveCreditData();
@@ -1412,7 +1417,7 @@ public class Credits extends JavaPlugin implements Listener {
 					return true;
 				}
 				double before = credits.getCreditData()
-						.getInt(target.getName());
+						.getDouble(target.getName());
 				double totalCredits = before - Integer.parseInt(args[1]);
 				// Take refuses to go below zero. With a balance of 100, taking 150 gives -50 and
 				// nothing is changed.
@@ -1523,6 +1528,11 @@ public class Credits extends JavaPlugin implements Listener {
 		}
 		if (cmd.getName().equalsIgnoreCase("event")) {
 			int timer = 0;
+			if (!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.RED
+						+ "This plugin is for players only.");
+				return true;
+			}
 			Player p = (Player) sender;
 			if (args.length == 0) {
 				if (spleef) {
@@ -1675,7 +1685,7 @@ public class Credits extends JavaPlugin implements Listener {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**

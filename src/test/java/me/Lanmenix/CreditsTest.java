@@ -14,6 +14,9 @@ import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
@@ -129,6 +132,18 @@ public class CreditsTest {
 		server.strike("Carol", "Bob", 1, true);
 		assertEquals(2, calc().getInt("Bob.Alice"));
 		assertEquals(1, calc().getInt("Bob.Carol"));
+
+		// hits that another plugin cancels are not counted
+		server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void protect(EntityDamageByEntityEvent e) {
+				e.setCancelled(true);
+			}
+		}, null);
+		hits("Alice", "Bob", 1);
+		server.strike("Carol", "Bob", 2, true);
+		assertEquals(2, calc().getInt("Bob.Alice"));
+		assertEquals(1, calc().getInt("Bob.Carol"));
 	}
 
 	@Test
@@ -175,6 +190,15 @@ public class CreditsTest {
 		String said = said();
 		assertTrue(said.contains("Alice: [Credits] Alice has a killstreak of 10"));
 		assertTrue(said.contains("Alice: [Credits] Alice has a killstreak of 15"));
+
+		// a death ends the streak
+		server.strike("Dave", "Alice", 20, false);
+		assertNull(calc().getString("killstreak.Alice"));
+
+		// the tenth kill is still told when slot 1 is empty
+		calc().set("killstreak.Dave", 9);
+		server.strike("Dave", "Alice", 20, false);
+		assertTrue(said().contains("Dave: [Credits] Dave has a killstreak of 10"));
 	}
 
 	@Test

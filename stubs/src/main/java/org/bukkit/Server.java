@@ -118,14 +118,18 @@ public class Server {
 	}
 
 	/**
-	 * A melee blow, or an arrow shot, from the striker; health never goes below 0, and at 0 the
-	 * victim dies with the striker as killer and comes back at full health.
+	 * A melee blow, or an arrow shot, from the striker; a cancelled one does no harm. Health never
+	 * goes below 0, and at 0 the victim dies with the striker as killer and comes back at full health.
 	 */
 	public void strike(String striker, String victim, double damage, boolean arrow) {
 		Player damager = onlinePlayer(striker);
 		Player target = onlinePlayer(victim);
 		Entity blow = arrow ? new Arrow(damager) : damager;
-		pluginManager.callEvent(new EntityDamageByEntityEvent(blow, target, damage));
+		EntityDamageByEntityEvent hit = new EntityDamageByEntityEvent(blow, target, damage);
+		pluginManager.callEvent(hit);
+		if (hit.isCancelled()) {
+			return;
+		}
 		target.setHealth(Math.max(0, target.getHealth() - damage));
 		if (target.getHealth() == 0) {
 			target.setKiller(damager);

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API.
+// Stand-in for the Bukkit server API: the order handlers are called in, first to last.
 package org.bukkit.event;
 
 public enum EventPriority {

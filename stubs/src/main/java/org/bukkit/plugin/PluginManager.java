@@ -6,8 +6,10 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 
 public class PluginManager {
@@ -19,15 +21,22 @@ public class PluginManager {
 	}
 
 	/**
-	 * Calls every @EventHandler method whose one parameter takes this event. What a handler
-	 * throws is thrown on to the caller.
+	 * Calls every @EventHandler method whose one parameter takes this event, by priority, passing
+	 * over those that ignore a cancelled event once it is cancelled. What a handler throws is
+	 * thrown on to the caller.
 	 */
 	public void callEvent(Event event) {
-		for (Listener listener : listeners) {
-			for (Method method : listener.getClass().getMethods()) {
-				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes().length == 1
-						&& method.getParameterTypes()[0].isInstance(event)) {
+		for (EventPriority priority : EventPriority.values()) {
+			for (Listener listener : listeners) {
+				for (Method method : listener.getClass().getMethods()) {
+					EventHandler handler = method.getAnnotation(EventHandler.class);
+					if (handler == null || handler.priority() != priority || method.getParameterTypes().length != 1
+							|| !method.getParameterTypes()[0].isInstance(event)
+							|| handler.ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled()) {
+						continue;
+					}
 					try {
+						method.setAccessible(true);
 						method.invoke(listener, event);
 					} catch (InvocationTargetException e) {
 						throw new RuntimeException(e.getCause());

@@ -2,13 +2,15 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-public class EntityDamageByEntityEvent extends Event {
+public class EntityDamageByEntityEvent extends Event implements Cancellable {
 
 	private final Entity damager;
 	private final Entity entity;
 	private final double damage;
+	private boolean cancelled;
 
 	public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage) {
 		this.damager = damager;
@@ -26,5 +28,13 @@ public class EntityDamageByEntityEvent extends Event {
 
 	public double getDamage() {
 		return damage;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
 	}
 }
