@@ -1110,17 +1110,17 @@ public class Credits extends JavaPlugin implements Listener {
 			// Calc data layout is "<victim>.<damager>" holding a hit count. The first counted hit
 			// stores 1 and later hits read the count and add 1. The file is saved after every
 			// counted hit.
-			if ((calc).getCalcData().getString(
+			if (calc.getCalcData().getString(
 					target.getName() + "." + p.getName()) == null) {
-				(calc).getCalcData().set(
+				calc.getCalcData().set(
 						target.getName() + "." + p.getName(), 1);
-				(calc).saveCalcData();
+				calc.saveCalcData();
 			} else {
-				i = (calc).getCalcData().getInt(
+				i = calc.getCalcData().getInt(
 						target.getName() + "." + p.getName());
-				(calc).getCalcData().set(
+				calc.getCalcData().set(
 						target.getName() + "." + p.getName(), i + 1);
-				(calc).saveCalcData();
+				calc.saveCalcData();
 
 			}
 
@@ -1144,17 +1144,17 @@ public class Credits extends JavaPlugin implements Listener {
 		Player p = (Player) ((Arrow) e.getDamager()).getShooter();
 		// Same threshold as melee: more than 1 damage to count.
 		if (e.getDamage() > 1) {
-			if ((calc).getCalcData().getString(
+			if (calc.getCalcData().getString(
 					target.getName() + "." + p.getName()) == null) {
-				(calc).getCalcData().set(
+				calc.getCalcData().set(
 						target.getName() + "." + p.getName(), 1);
-				(calc).saveCalcData();
+				calc.saveCalcData();
 			} else {
-				i = (calc).getCalcData().getInt(
+				i = calc.getCalcData().getInt(
 						target.getName() + "." + p.getName());
-				(calc).getCalcData().set(
+				calc.getCalcData().set(
 						target.getName() + "." + p.getName(), i + 1);
-				(calc).saveCalcData();
+				calc.saveCalcData();
 
 			}
 
@@ -1167,7 +1167,7 @@ public class Credits extends JavaPlugin implements Listener {
 	public void OnPlayerDeath(final PlayerDeathEvent e) {
 		if (!(e.getEntity() instanceof Player))
 			return;
-		Player p = (Player) e.getEntity();
+		Player p = e.getEntity();
 		// Any death ends the victim's killstreak.
 		calc.getCalcData().set("killstreak." + p.getName(), null);
 		calc.saveCalcData();
@@ -1175,13 +1175,13 @@ public class Credits extends JavaPlugin implements Listener {
 		// Those hits are then paid out on a later death or when the victim quits.
 		if (!(e.getEntity().getKiller() instanceof Player))
 			return;
-		Player damager = (Player) e.getEntity().getKiller();
+		Player damager = e.getEntity().getKiller();
 		// Stops when the victim does not have zero health in this event.
 		if (p.getHealth() != 0) {
 			return;
 		}
 		// Health counts half-hearts, so 13 health is shown as 6.5 hearts.
-		double damagerHearts = (double) damager.getHealth() / 2.0D;
+		double damagerHearts = damager.getHealth() / 2.0D;
 		int totalAmount = 0;
 		double addingCredit = 0;
 		p.sendMessage(ChatColor.GRAY + "[" + ChatColor.AQUA + "Credits"
@@ -1250,7 +1250,7 @@ public class Credits extends JavaPlugin implements Listener {
 							damager.getInventory().setItem(1, i);
 						}
 						damager.sendMessage(ChatColor.GRAY+ "["+ChatColor.AQUA+"Credits"+ChatColor.GRAY+"] "+ChatColor.AQUA+damager.getName()+ChatColor.GRAY+" has a killstreak of "+ChatColor.GOLD+"10");
-					} else if ((calc).getCalcData().getInt("killstreak."+damager.getName()) == 15) {
+					} else if (calc.getCalcData().getInt("killstreak."+damager.getName()) == 15) {
 						ItemStack i = new ItemStack(Material.DIAMOND_CHESTPLATE,1);
 						i.addEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 4);
 						// Replaces the worn chestplate; the previous one is not given back.
